@@ -249,8 +249,9 @@ public class BatteryActivity extends Activity implements View.OnClickListener {
 					tv_batterycharge.setText("Charging");
 					ll.setVisibility(View.VISIBLE);
 					image.setVisibility(View.INVISIBLE);
-					// A new animation view is added to the container on each charging update.
+					// Each charging update replaces the animation view in the container.
 					GifWebView view = new GifWebView(BatteryActivity.this, "file:///android_asset/battery.gif");
+					ll.removeAllViews();
 					ll.addView(view);
 					
 

@@ -130,8 +130,8 @@ public class NightModeActivity extends Activity implements OnClickListener{
 			off.setVisibility(View.VISIBLE);
 			on.setVisibility(View.GONE);
 		}	
-		// Entries are appended to whatever arr_pos already holds, so a second resume adds the
-		// saved positions again and leaves duplicates.
+		// The saved positions are loaded into an empty list, so a second resume adds no duplicates.
+		arr_pos.clear();
 		String retval=pref.getString("nightmode",null);
 		if(retval!=null)
 		{
@@ -295,8 +295,8 @@ public class NightModeActivity extends Activity implements OnClickListener{
 			tv.setTypeface(tf,Typeface.BOLD);
 			alert.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
 				
-				// With nothing ticked the loop never runs and "nightmode" keeps its earlier value,
-				// so clearing every tick is not saved.
+				// Saved once after the loop: with nothing ticked value stays null, which clears
+				// "nightmode".
 				public void onClick(DialogInterface dialog, int which) {
 					// store the selected positions as a comma separated list
 					String value = null;
@@ -308,9 +308,9 @@ public class NightModeActivity extends Activity implements OnClickListener{
 						else {
 							value=value+","+arr_pos.get(i);
 						}								
-						edit.putString("nightmode",value);			
-						edit.commit();						
 					}							
+					edit.putString("nightmode",value);			
+					edit.commit();						
 				}
 			});	
 			alert.create().show();			
@@ -339,11 +339,10 @@ public class NightModeActivity extends Activity implements OnClickListener{
 				final TextView tv2=(TextView) v.findViewById(R.id.text2);
 				final TextView tv3=(TextView) v.findViewById(R.id.text3);
 				CheckBox cb=(CheckBox) v.findViewById(R.id.alert_cb);
-				// Checkbox state is not restored from arr_pos here; it is left as the layout
-				// defines it.
+				// A row whose position is in arr_pos shows as ticked.
 				if(arr_pos.contains(new StringBuilder().append(position).toString()))
 				{
-					cb.setChecked(false);
+					cb.setChecked(true);
 				}
 				cb.setOnClickListener(new OnClickListener() {
 					public void onClick(View v) {

@@ -132,7 +132,7 @@ public class OnetimeAlarmReceiver extends BroadcastReceiver{
 				if(arr_pos.get(i).equals("0"))
 				{
 					WifiManager wm = (WifiManager)cxt.getSystemService(Context.WIFI_SERVICE);
-					wm.setWifiEnabled(true);
+					wm.setWifiEnabled(false);
 				}
 				if(arr_pos.get(i).equals("1"))
 				{
@@ -140,11 +140,11 @@ public class OnetimeAlarmReceiver extends BroadcastReceiver{
 					mBluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
 					// No null check here, unlike the branch above, so a device without Bluetooth
 					// throws when position "1" is saved.
-					mBluetoothAdapter.enable();
+					mBluetoothAdapter.disable();
 				}
 				if(arr_pos.get(i).equals("2"))
 				{
-					Settings.System.putInt(cxt.getContentResolver(), "accelerometer_rotation",1);
+					Settings.System.putInt(cxt.getContentResolver(), "accelerometer_rotation",0);
 				}
 				if(arr_pos.get(i).equals("3"))
 				{

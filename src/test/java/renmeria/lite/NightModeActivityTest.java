@@ -1,6 +1,7 @@
 package renmeria.lite;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -138,7 +139,7 @@ public class NightModeActivityTest {
 		controller.pause().resume();
 		list = openProfile();
 		tick(list, 0);
-		assertTrue(!tick(list, 3).isChecked());
+		assertFalse(tick(list, 3).isChecked());
 		ok();
 		assertNull(pref.getString("nightmode", null));
 	}

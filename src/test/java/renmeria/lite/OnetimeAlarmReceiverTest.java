@@ -2,7 +2,7 @@ package renmeria.lite;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -89,6 +89,6 @@ public class OnetimeAlarmReceiverTest {
 		assertEquals(600000, system(Settings.System.SCREEN_OFF_TIMEOUT));
 		assertEquals(200, system(Settings.System.SCREEN_BRIGHTNESS));
 		assertEquals(AudioManager.RINGER_MODE_NORMAL, audio.getRingerMode());
-		assertTrue(Settings.System.getString(resolver, Settings.System.WINDOW_ANIMATION_SCALE) == null);
+		assertNull(Settings.System.getString(resolver, Settings.System.WINDOW_ANIMATION_SCALE));
 	}
 }

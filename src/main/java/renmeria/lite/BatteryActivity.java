@@ -211,8 +211,8 @@ public class BatteryActivity extends Activity implements View.OnClickListener {
 		try {
 			int screentime = android.provider.Settings.System.getInt(getContentResolver(),
 					android.provider.Settings.System.SCREEN_OFF_TIMEOUT);
-			// Only these six timeouts in milliseconds set a tag; any other value, such as 300000,
-			// leaves the tag unset or as it was.
+			// Only these six timeouts in milliseconds set a tag; with any other value, such as 300000,
+			// the tag stays unset or as it was, and a tap with no tag starts the cycle at 15 s.
 			if (screentime == 15000) {
 				btn_time.setBackgroundResource(R.drawable.fifteensecs);
 				btn_time.setTag("15sec");
@@ -241,8 +241,8 @@ public class BatteryActivity extends Activity implements View.OnClickListener {
 			@Override
 			public void onReceive(Context context, Intent intent) {
 				
-				// Status 2 is charging, 4 not charging and 5 full; other values leave the charge
-				// text and image as they were.
+				// Status 2 is charging, 3 discharging or 4 not charging and 5 full; other values leave
+				// the charge text and image as they were.
 				int status = intent.getIntExtra(BatteryManager.EXTRA_STATUS, 0);
 				
 				if (status == 2) {
@@ -256,7 +256,7 @@ public class BatteryActivity extends Activity implements View.OnClickListener {
 					
 
 				} 
-				else if(status == 4){
+				else if(status == 3 || status == 4){
 					tv_batterycharge.setText("Not Charging");
 					ll.setVisibility(View.INVISIBLE);
 					image.setVisibility(View.VISIBLE);
@@ -274,7 +274,7 @@ public class BatteryActivity extends Activity implements View.OnClickListener {
 
 				// When not charging, the image steps down by level band. Below 5 no band matches
 				// and the previous image stays.
-				if (status == 4 || status == 5) {
+				if (status == 3 || status == 4 || status == 5) {
 					if (level >= 95 && level <= 100) {
 						ll.setVisibility(View.INVISIBLE);
 						image.setVisibility(View.VISIBLE);
@@ -329,18 +329,18 @@ public class BatteryActivity extends Activity implements View.OnClickListener {
 
 				String tech = intent.getExtras().getString(BatteryManager.EXTRA_TECHNOLOGY);
 				tv_batterytech.setText("Tech : " + tech);
-				// The voltage extra is in millivolts, so 4200 displays as "4200v".
+				// The voltage extra is in millivolts, so 4200 displays as "4200mV".
 				int volt = intent.getIntExtra(BatteryManager.EXTRA_VOLTAGE, 0);
-				tv_batteryvolt.setText("Volt : " + volt + "v");				
-				// The temperature extra is in tenths of a degree Celsius, so 315 means 31.5
+				tv_batteryvolt.setText("Volt : " + volt + "mV");				
+				// The temperature extra is in tenths of a degree Celsius, so 315 displays as 31.5
 				// degrees.
 				int temp = intent.getIntExtra(BatteryManager.EXTRA_TEMPERATURE, 0);				
-				tv_batterytemp.setText("Temp : " + temp);
+				tv_batterytemp.setText("Temp : " + temp / 10.0);
 				
 			}
 		};
-		// Registered in onResume and released in onStop, so each resume creates and registers a
-		// new receiver.
+		// Registered in onResume and released in onPause, so each resume creates and registers a
+		// new receiver in place of the released one.
 		registerReceiver(receiver, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
 
 	}
@@ -363,6 +363,10 @@ public class BatteryActivity extends Activity implements View.OnClickListener {
 			break;
 
 		case R.id.BT: // For Bluetooth settings
+			// getDefaultAdapter() returns null on devices without Bluetooth; the tap then does nothing.
+			if (bluetoothAdapter == null) {
+				break;
+			}
 			if (bluetoothAdapter.isEnabled()) {
 				bluetoothAdapter.disable();
 				btn_bt.setBackgroundResource(R.drawable.bt_disabled);
@@ -419,28 +423,29 @@ public class BatteryActivity extends Activity implements View.OnClickListener {
 			break;
 
 		case R.id.screen_timeout: // For screen timeout settings
-			// Timeout cycles 15 s, 30 s, 1 min, 2 min, 10 min, 30 min, then back to 15 s.
-			if (btn_time.getTag().equals("15sec")) {
+			// Timeout cycles 15 s, 30 s, 1 min, 2 min, 10 min, 30 min, then back to 15 s; any other
+			// tag, or none, goes to 15 s.
+			if ("15sec".equals(btn_time.getTag())) {
 				Settings.System.putInt(getContentResolver(), Settings.System.SCREEN_OFF_TIMEOUT, 30000);
 				btn_time.setTag("30sec");
 				btn_time.setBackgroundResource(R.drawable.thirtysec);
-			} else if (btn_time.getTag().equals("30sec")) {
+			} else if ("30sec".equals(btn_time.getTag())) {
 				Settings.System.putInt(getContentResolver(), Settings.System.SCREEN_OFF_TIMEOUT, 60000);
 				btn_time.setTag("1min");
 				btn_time.setBackgroundResource(R.drawable.onemin);
-			} else if (btn_time.getTag().equals("1min")) {
+			} else if ("1min".equals(btn_time.getTag())) {
 				Settings.System.putInt(getContentResolver(), Settings.System.SCREEN_OFF_TIMEOUT, 120000);
 				btn_time.setTag("2min");
 				btn_time.setBackgroundResource(R.drawable.twomins);
-			} else if (btn_time.getTag().equals("2min")) {
+			} else if ("2min".equals(btn_time.getTag())) {
 				Settings.System.putInt(getContentResolver(), Settings.System.SCREEN_OFF_TIMEOUT, 600000);
 				btn_time.setTag("10min");
 				btn_time.setBackgroundResource(R.drawable.tenmins);
-			} else if (btn_time.getTag().equals("10min")) {
+			} else if ("10min".equals(btn_time.getTag())) {
 				Settings.System.putInt(getContentResolver(), Settings.System.SCREEN_OFF_TIMEOUT, 1800000);
 				btn_time.setTag("30min");
 				btn_time.setBackgroundResource(R.drawable.thirtymins);
-			} else if (btn_time.getTag().equals("30min")) {
+			} else {
 				Settings.System.putInt(getContentResolver(), Settings.System.SCREEN_OFF_TIMEOUT, 15000);
 				btn_time.setTag("15sec");
 				btn_time.setBackgroundResource(R.drawable.fifteensecs);
@@ -499,8 +504,8 @@ public class BatteryActivity extends Activity implements View.OnClickListener {
 	}
 
 	@Override
-	public void onStop() {
-		super.onStop();
+	public void onPause() {
+		super.onPause();
 		// Pairs with the registerReceiver call in onResume.
 		unregisterReceiver(receiver);
 	}

@@ -156,12 +156,13 @@ public class NightModeActivity extends Activity implements OnClickListener{
 				String value=pref.getString("start_time","23:00");
 				int hour=Integer.parseInt(value.substring(0,value.indexOf(":")));
 				int min=Integer.parseInt(value.substring(value.indexOf(":")+1,value.length()));
-				// If the start time is already past today, the trigger time lies in the past and
-				// AlarmManager fires it at once before repeating every 24 hours.
+				// If the start time is already past today, the first alarm is tomorrow's, then it
+				// repeats every 24 hours.
 				c = Calendar.getInstance();
 				c.set(Calendar.HOUR_OF_DAY,hour);
 			    c.set(Calendar.MINUTE, min);
 			    c.set(Calendar.SECOND,0);
+			    if(c.getTimeInMillis()<System.currentTimeMillis()) c.add(Calendar.DATE,1);
 			    Log.i("calendar", c.getTime().toString());
 			    Intent i1 = new Intent(this, OnetimeAlarmReceiver.class);
 				// Request code 0 with the same intent is what lets the "on" branch and onTimeSet
@@ -252,6 +253,7 @@ public class NightModeActivity extends Activity implements OnClickListener{
 						c.set(Calendar.HOUR_OF_DAY,hour);
 					    c.set(Calendar.MINUTE, min);
 					    c.set(Calendar.SECOND,0);
+					    if(c.getTimeInMillis()<System.currentTimeMillis()) c.add(Calendar.DATE,1);
 					    Log.i("calendar", c.getTime().toString());
 					    
 						Intent i1 = new Intent(NightModeActivity.this, OnetimeAlarmReceiver.class);

@@ -34,8 +34,9 @@ public class OnetimeAlarmReceiver extends BroadcastReceiver{
 		NotificationManager nm=(NotificationManager)cxt.getSystemService(Context.NOTIFICATION_SERVICE);
 		Notification n = new Notification(R.drawable.battery_icon,"Notification!",System.currentTimeMillis());
 		Intent in=new Intent(cxt,BatteryActivity.class);
-		// Intent.FLAG_ACTIVITY_NEW_TASK is passed here in the PendingIntent flags slot.
-		PendingIntent pi=PendingIntent.getActivity(cxt, 0, in,Intent.FLAG_ACTIVITY_NEW_TASK);
+		// The notification opens BatteryActivity in a new task.
+		in.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		PendingIntent pi=PendingIntent.getActivity(cxt, 0, in,0);
 		n.defaults |= Notification.DEFAULT_SOUND;
 		n.flags |= Notification.FLAG_AUTO_CANCEL;
 		n.setLatestEventInfo(cxt, "Battery Saver","NightMode ON", pi);
@@ -138,9 +139,11 @@ public class OnetimeAlarmReceiver extends BroadcastReceiver{
 				{
 					BluetoothAdapter mBluetoothAdapter;
 					mBluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
-					// No null check here, unlike the branch above, so a device without Bluetooth
-					// throws when position "1" is saved.
-					mBluetoothAdapter.disable();
+					// getDefaultAdapter returns null on devices without Bluetooth; nothing is turned off.
+					if(mBluetoothAdapter!=null)
+					{
+						mBluetoothAdapter.disable();
+					}
 				}
 				if(arr_pos.get(i).equals("2"))
 				{

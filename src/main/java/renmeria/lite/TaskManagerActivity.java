@@ -155,10 +155,9 @@ public class TaskManagerActivity extends Activity implements View.OnClickListene
 			try {
 				CharSequence charSequence = packmanager.getApplicationLabel(packmanager.getApplicationInfo(appinfo.processName, PackageManager.GET_META_DATA));
 				for (int j = 0; j < arr_installapp.size(); j++) {
-					// This is a substring match on the label, so one running process can add
-					// several installed apps, and one app can be added once for each process whose
-					// label contains it.
-					if(charSequence.toString().contains(arr_installapp.get(j))){
+					// Matches the installed app whose process name is this running process's, so
+					// each running process adds at most that one app.
+					if(appinfo.processName.equals(arr_processname.get(j))){
 						arr_installrunapp.add(arr_installapp.get(j));
 						arr_installrunicon.add(arr_icon.get(j));
 						arr_installrunprocessname.add(arr_processname.get(j));

@@ -26,6 +26,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowBluetoothAdapter;
 
 @RunWith(RobolectricTestRunner.class)
 public class BatteryActivityTest {
@@ -79,7 +81,7 @@ public class BatteryActivityTest {
 	}
 
 	@Test
-	public void chargingShowsOneAnimationAndHidesTheImage() {
+	public void chargingShowsOneAnimationUntilUnplugged() {
 		battery(BatteryManager.BATTERY_STATUS_CHARGING, 50, BatteryManager.BATTERY_HEALTH_GOOD);
 		battery(BatteryManager.BATTERY_STATUS_CHARGING, 51, BatteryManager.BATTERY_HEALTH_GOOD);
 		LinearLayout container = (LinearLayout) activity.findViewById(R.id.container);
@@ -89,6 +91,20 @@ public class BatteryActivityTest {
 		assertTrue(container.getChildAt(0) instanceof GifWebView);
 		assertEquals(View.INVISIBLE, activity.findViewById(R.id.battery).getVisibility());
 		assertEquals("Level : 51%", text(R.id.battery_level));
+
+		battery(BatteryManager.BATTERY_STATUS_DISCHARGING, 50, BatteryManager.BATTERY_HEALTH_GOOD);
+		assertEquals("Not Charging", text(R.id.battery_charge));
+		assertEquals(View.INVISIBLE, container.getVisibility());
+		assertEquals(R.drawable.frty, shadowOf(((ImageView) activity.findViewById(R.id.battery)).getDrawable()).getCreatedFromResId());
+	}
+
+	@Test
+	public void pauseAndResumeKeepOneBatteryReceiver() {
+		Intent changed = new Intent(Intent.ACTION_BATTERY_CHANGED);
+		int before = shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(changed).size();
+		ActivityController<BatteryActivity> controller = Robolectric.buildActivity(BatteryActivity.class).setup();
+		controller.pause().resume();
+		assertEquals(before + 1, shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(changed).size());
 	}
 
 	@Test
@@ -109,8 +125,8 @@ public class BatteryActivityTest {
 		assertEquals("Level : 100%", text(R.id.battery_level));
 		assertEquals("Health : Cold", text(R.id.battery_health));
 		assertEquals("Tech : Li-ion", text(R.id.battery_tech));
-		assertEquals("Volt : 4200v", text(R.id.battery_volt));
-		assertEquals("Temp : 315", text(R.id.battery_temp));
+		assertEquals("Volt : 4200mV", text(R.id.battery_volt));
+		assertEquals("Temp : 31.5", text(R.id.battery_temp));
 		battery(BatteryManager.BATTERY_STATUS_FULL, 100, BatteryManager.BATTERY_HEALTH_DEAD);
 		assertEquals("Health : Dead", text(R.id.battery_health));
 	}
@@ -135,6 +151,11 @@ public class BatteryActivityTest {
 		tap(R.id.BT);
 		assertEquals(was, adapter.isEnabled());
 		assertEquals(was ? R.drawable.bt_enabled : R.drawable.bt_disabled, background(R.id.BT));
+
+		ShadowBluetoothAdapter.setIsBluetoothSupported(false);
+		activity = Robolectric.setupActivity(BatteryActivity.class);
+		tap(R.id.BT);
+		assertEquals(R.drawable.bt_disabled, background(R.id.BT));
 	}
 
 	@Test
@@ -181,6 +202,12 @@ public class BatteryActivityTest {
 			assertEquals(step[0], Settings.System.getInt(resolver, Settings.System.SCREEN_OFF_TIMEOUT));
 			assertEquals(step[1], background(R.id.screen_timeout));
 		}
+
+		Settings.System.putInt(resolver, Settings.System.SCREEN_OFF_TIMEOUT, 300000);
+		activity = Robolectric.setupActivity(BatteryActivity.class);
+		tap(R.id.screen_timeout);
+		assertEquals(15000, Settings.System.getInt(resolver, Settings.System.SCREEN_OFF_TIMEOUT));
+		assertEquals(R.drawable.fifteensecs, background(R.id.screen_timeout));
 	}
 
 	@Test

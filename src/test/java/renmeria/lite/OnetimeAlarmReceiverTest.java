@@ -23,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowBluetoothAdapter;
 
 @RunWith(RobolectricTestRunner.class)
 public class OnetimeAlarmReceiverTest {
@@ -90,5 +91,11 @@ public class OnetimeAlarmReceiverTest {
 		assertEquals(200, system(Settings.System.SCREEN_BRIGHTNESS));
 		assertEquals(AudioManager.RINGER_MODE_NORMAL, audio.getRingerMode());
 		assertNull(Settings.System.getString(resolver, Settings.System.WINDOW_ANIMATION_SCALE));
+
+		ShadowBluetoothAdapter.setIsBluetoothSupported(false);
+		Settings.System.putInt(resolver, Settings.System.ACCELEROMETER_ROTATION, 1);
+		pref.edit().putString("nightmode", "1,2").commit();
+		fire();
+		assertEquals(0, system(Settings.System.ACCELEROMETER_ROTATION));
 	}
 }

@@ -100,6 +100,7 @@ public class TaskManagerActivityTest {
 
 	@Test
 	public void listsRunningUserAppsWithTheirMemory() {
+		install("com.example.map", "Map", 0);
 		ListView list = open();
 		assertEquals(2, list.getAdapter().getCount());
 		assertEquals("Maps", text(row(list, 0), R.id.app_name));

@@ -155,9 +155,9 @@ public class TaskManagerActivity extends Activity implements View.OnClickListene
 			try {
 				CharSequence charSequence = packmanager.getApplicationLabel(packmanager.getApplicationInfo(appinfo.processName, PackageManager.GET_META_DATA));
 				for (int j = 0; j < arr_installapp.size(); j++) {
-					// Matches the installed app whose process name is this running process's, so
-					// each running process adds at most that one app.
-					if(appinfo.processName.equals(arr_processname.get(j))){
+					// The whole label must match, so an installed app whose label is only part of
+					// a running app's label is not added.
+					if(charSequence.toString().equals(arr_installapp.get(j))){
 						arr_installrunapp.add(arr_installapp.get(j));
 						arr_installrunicon.add(arr_icon.get(j));
 						arr_installrunprocessname.add(arr_processname.get(j));

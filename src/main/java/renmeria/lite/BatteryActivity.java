@@ -191,18 +191,17 @@ public class BatteryActivity extends Activity implements View.OnClickListener {
 			ee.printStackTrace();
 		}
 
-		// Ringer modes 0, 1 and 2 are silent, vibrate and normal. Setting the mode to its current
-		// value only picks the icon and tag.
-		int ringtone_type = audiomanager.getRingerMode();
-		if (ringtone_type == 0) {
+		// Setting the ringer mode to its current value only picks the icon and tag.
+		int ringer_mode = audiomanager.getRingerMode();
+		if (ringer_mode == AudioManager.RINGER_MODE_SILENT) {
 			audiomanager.setRingerMode(AudioManager.RINGER_MODE_SILENT);
 			btn_volume.setTag("silent");
 			btn_volume.setBackgroundResource(R.drawable.silent);
-		} else if (ringtone_type == 1) {
+		} else if (ringer_mode == AudioManager.RINGER_MODE_VIBRATE) {
 			audiomanager.setRingerMode(AudioManager.RINGER_MODE_VIBRATE);
 			btn_volume.setTag("vibrate");
 			btn_volume.setBackgroundResource(R.drawable.vibrate);
-		} else if (ringtone_type == 2) {
+		} else if (ringer_mode == AudioManager.RINGER_MODE_NORMAL) {
 			audiomanager.setRingerMode(AudioManager.RINGER_MODE_NORMAL);
 			btn_volume.setTag("normal");
 			btn_volume.setBackgroundResource(R.drawable.volume);
@@ -241,11 +240,11 @@ public class BatteryActivity extends Activity implements View.OnClickListener {
 			@Override
 			public void onReceive(Context context, Intent intent) {
 				
-				// Status 2 is charging, 3 discharging or 4 not charging and 5 full; other values leave
-				// the charge text and image as they were.
+				// Statuses other than charging, discharging, not charging and full leave the charge
+				// text and image as they were.
 				int status = intent.getIntExtra(BatteryManager.EXTRA_STATUS, 0);
 				
-				if (status == 2) {
+				if (status == BatteryManager.BATTERY_STATUS_CHARGING) {
 					tv_batterycharge.setText("Charging");
 					ll.setVisibility(View.VISIBLE);
 					image.setVisibility(View.INVISIBLE);
@@ -256,13 +255,13 @@ public class BatteryActivity extends Activity implements View.OnClickListener {
 					
 
 				} 
-				else if(status == 3 || status == 4){
+				else if(status == BatteryManager.BATTERY_STATUS_DISCHARGING || status == BatteryManager.BATTERY_STATUS_NOT_CHARGING){
 					tv_batterycharge.setText("Not Charging");
 					ll.setVisibility(View.INVISIBLE);
 					image.setVisibility(View.VISIBLE);
 					image.setImageResource(R.drawable.full);
 				}
-				else if (status == 5) {
+				else if (status == BatteryManager.BATTERY_STATUS_FULL) {
 					tv_batterycharge.setText("Full");
 					ll.setVisibility(View.INVISIBLE);
 					image.setVisibility(View.VISIBLE);
@@ -274,7 +273,8 @@ public class BatteryActivity extends Activity implements View.OnClickListener {
 
 				// When not charging, the image steps down by level band. Below 5 no band matches
 				// and the previous image stays.
-				if (status == 3 || status == 4 || status == 5) {
+				if (status == BatteryManager.BATTERY_STATUS_DISCHARGING || status == BatteryManager.BATTERY_STATUS_NOT_CHARGING
+						|| status == BatteryManager.BATTERY_STATUS_FULL) {
 					if (level >= 95 && level <= 100) {
 						ll.setVisibility(View.INVISIBLE);
 						image.setVisibility(View.VISIBLE);
@@ -318,12 +318,12 @@ public class BatteryActivity extends Activity implements View.OnClickListener {
 					}
 				}				
 				int health = intent.getIntExtra(BatteryManager.EXTRA_HEALTH, 0);
-				// Health 7 is cold, 4 dead and 2 good; other codes leave the previous text.
-				if (health == 7) {
+				// Health codes other than cold, dead and good leave the previous text.
+				if (health == BatteryManager.BATTERY_HEALTH_COLD) {
 					tv_batteryhealth.setText("Health : Cold");
-				} else if (health == 4) {
+				} else if (health == BatteryManager.BATTERY_HEALTH_DEAD) {
 					tv_batteryhealth.setText("Health : Dead");
-				} else if (health == 2) {
+				} else if (health == BatteryManager.BATTERY_HEALTH_GOOD) {
 					tv_batteryhealth.setText("Health : Good");
 				}
 

@@ -1,6 +1,7 @@
 package renmeria.lite;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.webkit.WebView;
 
 /**
@@ -13,6 +14,6 @@ public class GifWebView extends WebView {
 	public GifWebView(Context context, String path) {
 		super(context);
 		loadUrl(path);
-		setBackgroundColor(0x00000000);
+		setBackgroundColor(Color.TRANSPARENT);
 	}
 }

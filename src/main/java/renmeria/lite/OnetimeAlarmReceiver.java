@@ -68,20 +68,20 @@ public class OnetimeAlarmReceiver extends BroadcastReceiver{
 				mBluetoothAdapter.disable();	
 			}catch(NullPointerException e){}
 
-			Settings.System.putInt(cxt.getContentResolver(), "accelerometer_rotation",0); 
+			Settings.System.putInt(cxt.getContentResolver(), Settings.System.ACCELEROMETER_ROTATION,0); 
 			String bright_value=pref.getString("bright","Low");
 			if(bright_value.equals("Low"))
 			{
 				// Brightness is written on the 0 to 255 scale: Low 0, Medium 125, High 255; any
 				// stored value other than Low or Medium means 255.
-				Settings.System.putInt(cxt.getContentResolver(), "screen_brightness",0); 
+				Settings.System.putInt(cxt.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS,0); 
 			}
 			else if(bright_value.equals("Medium"))
 			{
-				Settings.System.putInt(cxt.getContentResolver(), "screen_brightness",125); 
+				Settings.System.putInt(cxt.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS,125); 
 			}
 			else {
-				Settings.System.putInt(cxt.getContentResolver(), "screen_brightness",255);
+				Settings.System.putInt(cxt.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS,255);
 			}
 			String anim_value=pref.getString("anim","None");
 			if(anim_value.equals("None"))
@@ -147,21 +147,21 @@ public class OnetimeAlarmReceiver extends BroadcastReceiver{
 				}
 				if(arr_pos.get(i).equals("2"))
 				{
-					Settings.System.putInt(cxt.getContentResolver(), "accelerometer_rotation",0);
+					Settings.System.putInt(cxt.getContentResolver(), Settings.System.ACCELEROMETER_ROTATION,0);
 				}
 				if(arr_pos.get(i).equals("3"))
 				{
 					String bright_value=pref.getString("bright","Low");
 					if(bright_value.equals("Low"))
 					{
-						Settings.System.putInt(cxt.getContentResolver(), "screen_brightness",0); 
+						Settings.System.putInt(cxt.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS,0); 
 					}
 					else if(bright_value.equals("Medium"))
 					{
-						Settings.System.putInt(cxt.getContentResolver(), "screen_brightness",125); 
+						Settings.System.putInt(cxt.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS,125); 
 					}
 					else {
-						Settings.System.putInt(cxt.getContentResolver(), "screen_brightness",255);
+						Settings.System.putInt(cxt.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS,255);
 					}
 				}
 				if(arr_pos.get(i).equals("4"))

@@ -179,7 +179,7 @@ public class BatteryActivity extends Activity implements View.OnClickListener {
 		}
 
 		try {
-			int rotate = android.provider.Settings.System.getInt(getContentResolver(), Settings.System.ACCELEROMETER_ROTATION);
+			int rotate = Settings.System.getInt(getContentResolver(), Settings.System.ACCELEROMETER_ROTATION);
 			if (rotate == 0) {
 				btn_autorotate.setBackgroundResource(R.drawable.autorotate_disable);
 				btn_autorotate.setTag("Auto Off");
@@ -208,8 +208,8 @@ public class BatteryActivity extends Activity implements View.OnClickListener {
 		}
 
 		try {
-			int screentime = android.provider.Settings.System.getInt(getContentResolver(),
-					android.provider.Settings.System.SCREEN_OFF_TIMEOUT);
+			int screentime = Settings.System.getInt(getContentResolver(),
+					Settings.System.SCREEN_OFF_TIMEOUT);
 			// Only these six timeouts in milliseconds set a tag; with any other value, such as 300000,
 			// the tag stays unset or as it was, and a tap with no tag starts the cycle at 15 s.
 			if (screentime == 15000) {
@@ -395,7 +395,7 @@ public class BatteryActivity extends Activity implements View.OnClickListener {
 				Settings.System.putInt(getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, 0);
 				WindowManager.LayoutParams params =getWindow().getAttributes();
 		        params.flags |=WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON;
-		        params.screenBrightness = (float) 0.1;
+		        params.screenBrightness = 0.1f;
 		        getWindow().setAttributes(params);
 				
 			} else if (btn_brightness.getTag().equals("low")) {
@@ -404,7 +404,7 @@ public class BatteryActivity extends Activity implements View.OnClickListener {
 				Settings.System.putInt(getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, 125);
 				WindowManager.LayoutParams params =getWindow().getAttributes();
 		        params.flags |=WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON;
-		        params.screenBrightness = (float) 0.5;
+		        params.screenBrightness = 0.5f;
 		        getWindow().setAttributes(params);
 				
 			}
@@ -470,14 +470,12 @@ public class BatteryActivity extends Activity implements View.OnClickListener {
 			break;
 
 		case R.id.gps: // For GPS Settings
-			Intent gop = new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
-			startActivity(gop);
+			startActivity(new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS));
 
 			break;
 
 		case R.id.network: // For Network settings
-			Intent na = new Intent(Settings.ACTION_WIRELESS_SETTINGS);
-			startActivity(na);
+			startActivity(new Intent(Settings.ACTION_WIRELESS_SETTINGS));
 			break;
 
 		case R.id.taskmanager: // For TaskManager settings
@@ -489,8 +487,7 @@ public class BatteryActivity extends Activity implements View.OnClickListener {
 
 		case R.id.btry_info: // For Battery info settings
 			btn_batteryinfo.setBackgroundResource(R.drawable.background1);
-			Intent power = new Intent(Intent.ACTION_POWER_USAGE_SUMMARY);
-			startActivity(power);
+			startActivity(new Intent(Intent.ACTION_POWER_USAGE_SUMMARY));
 
 			break;
 

@@ -53,7 +53,7 @@ public class OnetimeAlarmReceiver extends BroadcastReceiver{
 				arr_pos.add(retval[i]);
 			}
 		}		
-		Log.i("size", new StringBuilder().append(arr_pos.size()).toString());
+		Log.i("size", ""+arr_pos.size());
 		// nothing selected: apply every night mode setting
 		if(arr_pos.size()==0)
 		{
@@ -61,8 +61,7 @@ public class OnetimeAlarmReceiver extends BroadcastReceiver{
 			wm.setWifiEnabled(false);
 			
 			try{
-				BluetoothAdapter mBluetoothAdapter;
-				mBluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
+				BluetoothAdapter mBluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
 				// getDefaultAdapter returns null on devices without Bluetooth; the catch turns
 				// that into a no-op.
 				mBluetoothAdapter.disable();	
@@ -86,16 +85,16 @@ public class OnetimeAlarmReceiver extends BroadcastReceiver{
 			String anim_value=pref.getString("anim","None");
 			if(anim_value.equals("None"))
 			{
-				Settings.System.putString(cxt.getContentResolver(),android.provider.Settings.System.WINDOW_ANIMATION_SCALE,"0.0");	
+				Settings.System.putString(cxt.getContentResolver(),Settings.System.WINDOW_ANIMATION_SCALE,"0.0");	
 			}	
 			else if(anim_value.equals("Some"))
 			{
-				Settings.System.putString(cxt.getContentResolver(),android.provider.Settings.System.WINDOW_ANIMATION_SCALE,"1.0");	
+				Settings.System.putString(cxt.getContentResolver(),Settings.System.WINDOW_ANIMATION_SCALE,"1.0");	
 			}
 			else{
 				// The "All" choice writes the transition scale, not the window scale, so the
 				// window scale keeps whatever value it had.
-				Settings.System.putString(cxt.getContentResolver(),android.provider.Settings.System.TRANSITION_ANIMATION_SCALE,"1.0");
+				Settings.System.putString(cxt.getContentResolver(),Settings.System.TRANSITION_ANIMATION_SCALE,"1.0");
 			}
 			String time_value=pref.getString("time","1Min");
 			if(time_value.equals("1Min"))
@@ -137,8 +136,7 @@ public class OnetimeAlarmReceiver extends BroadcastReceiver{
 				}
 				if(arr_pos.get(i).equals("1"))
 				{
-					BluetoothAdapter mBluetoothAdapter;
-					mBluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
+					BluetoothAdapter mBluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
 					// getDefaultAdapter returns null on devices without Bluetooth; nothing is turned off.
 					if(mBluetoothAdapter!=null)
 					{
@@ -169,14 +167,14 @@ public class OnetimeAlarmReceiver extends BroadcastReceiver{
 					String anim_value=pref.getString("anim","None");
 					if(anim_value.equals("None"))
 					{
-						Settings.System.putString(cxt.getContentResolver(),android.provider.Settings.System.WINDOW_ANIMATION_SCALE,"0.0");	
+						Settings.System.putString(cxt.getContentResolver(),Settings.System.WINDOW_ANIMATION_SCALE,"0.0");	
 					}
 					else if(anim_value.equals("Some"))
 					{
-						Settings.System.putString(cxt.getContentResolver(),android.provider.Settings.System.WINDOW_ANIMATION_SCALE,"1.0");	
+						Settings.System.putString(cxt.getContentResolver(),Settings.System.WINDOW_ANIMATION_SCALE,"1.0");	
 					}
 					else{
-						Settings.System.putString(cxt.getContentResolver(),android.provider.Settings.System.TRANSITION_ANIMATION_SCALE,"1.0");					
+						Settings.System.putString(cxt.getContentResolver(),Settings.System.TRANSITION_ANIMATION_SCALE,"1.0");					
 					}
 				}
 				if(arr_pos.get(i).equals("5"))

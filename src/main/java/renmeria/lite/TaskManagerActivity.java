@@ -21,7 +21,6 @@ import android.widget.TextView;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
@@ -172,10 +171,9 @@ public class TaskManagerActivity extends Activity implements View.OnClickListene
 				e.printStackTrace();
 			}
 		}    
-		Collection<Integer> keys = pidMap.keySet();
 		// Keys come back in ascending pid order, so arr_memory and arr_pidpm follow pid order, not
 		// list order; getView matches them back by process name.
-		for(int key : keys) {
+		for(int key : pidMap.keySet()) {
 			int[] pids = new int[1];
 			pids[0] = key;
 			Debug.MemoryInfo[] memoryinfoarray  = manager.getProcessMemoryInfo(pids); 
@@ -183,10 +181,8 @@ public class TaskManagerActivity extends Activity implements View.OnClickListene
 				// Total PSS is in kilobytes; dividing by 1024 gives megabytes, e.g. 153600 KB
 				// formats as "150".
 				double memory = pidmemoryinfo.getTotalPss()/1024.0; 
-				StringBuffer sb = new StringBuffer();
-				sb.append("#.#");
 				// The "#.#" pattern prints at most one decimal place and drops a trailing zero.
-				DecimalFormat df = new DecimalFormat(sb.toString());
+				DecimalFormat df = new DecimalFormat("#.#");
 				Log.i("double",""+df.format(memory));
 				Log.i("memory",pidmemoryinfo.getTotalPss()+"");
 				Log.i("TAG", String.format("** MEMINFO in pid %d [%s] **\n",pids[0],pidMap.get(pids[0])));
@@ -216,7 +212,7 @@ public class TaskManagerActivity extends Activity implements View.OnClickListene
 		public View getView(int position, View convertview, ViewGroup parent) {
 			// Inflates a new row on every call without reusing convertview, so each row is built
 			// from the current list state.
-			View v = (View) getLayoutInflater().inflate(R.layout.customlist, null);
+			View v = getLayoutInflater().inflate(R.layout.customlist, null);
 			
 			ImageView icon = (ImageView)v.findViewById(R.id.app_icon);
 			TextView app_name = (TextView)v.findViewById(R.id.app_name);

@@ -233,15 +233,13 @@ public class NightModeActivity extends Activity implements OnClickListener{
 				String ngt_status=pref.getString("ngt_mode_status","OFF");
 				if(set_time.equals("start"))
 				{
-					String m=new StringBuilder().append(min).toString();
+					String m=""+min;
 					if(m.length()==1)
 					{
-						tv_starttime.setText(new StringBuilder().append(hour)
-						.append(":").append("0").append(min));
+						tv_starttime.setText(hour+":0"+min);
 					}
 					else{
-					tv_starttime.setText(new StringBuilder().append(hour)
-							.append(":").append(min));
+					tv_starttime.setText(hour+":"+min);
 					}
 					edit.putString("start_time",tv_starttime.getText().toString());
 					edit.commit();
@@ -264,16 +262,14 @@ public class NightModeActivity extends Activity implements OnClickListener{
 				else
 				{
 					// The stop time is only stored and shown; no alarm is set for it.
-					String m=new StringBuilder().append(min).toString();
+					String m=""+min;
 					if(m.length()==1)
 					{
-						tv_stoptime.setText(new StringBuilder().append(hour)
-								.append(":").append("0").append(min));
+						tv_stoptime.setText(hour+":0"+min);
 						
 					}
 					else{
-						tv_stoptime.setText(new StringBuilder().append(hour)
-								.append(":").append(min));	
+						tv_stoptime.setText(hour+":"+min);	
 					}
 					edit.putString("stop_time",tv_stoptime.getText().toString());
 					edit.commit();
@@ -342,20 +338,20 @@ public class NightModeActivity extends Activity implements OnClickListener{
 				final TextView tv3=(TextView) v.findViewById(R.id.text3);
 				CheckBox cb=(CheckBox) v.findViewById(R.id.alert_cb);
 				// A row whose position is in arr_pos shows as ticked.
-				if(arr_pos.contains(new StringBuilder().append(position).toString()))
+				if(arr_pos.contains(""+position))
 				{
 					cb.setChecked(true);
 				}
 				cb.setOnClickListener(new OnClickListener() {
 					public void onClick(View v) {
 						Log.i("arr_pos",""+arr_pos);
-						if(arr_pos.contains(new StringBuilder().append(position).toString()))
+						if(arr_pos.contains(""+position))
 						{
-							arr_pos.remove(arr_pos.indexOf(new StringBuilder().append(position).toString()));
+							arr_pos.remove(arr_pos.indexOf(""+position));
 							adapter.notifyDataSetChanged();
 						}
 						else{
-							arr_pos.add(new StringBuilder().append(position).toString());
+							arr_pos.add(""+position);
 							adapter.notifyDataSetChanged();
 						}										
 					}

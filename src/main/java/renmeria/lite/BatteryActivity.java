@@ -42,21 +42,17 @@ public class BatteryActivity extends Activity implements View.OnClickListener {
 	PendingIntent pintent;
 	AudioManager audiomanager;
 	BroadcastReceiver receiver;
-	/**
-	 * The click handlers read the button tags, so onResume must set every tag before the first
-	 * tap, or getTag() is null.
-	 */
 	int state;
 	ImageView image;
 	Typeface tf;
 	TextView tv_apptitle, tv_batteryinfo,tv_batterycharge, tv_batterylevel, tv_batteryhealth, tv_batterytech,tv_batteryvolt,tv_batterytemp;
+	public int n = 0;
+	LinearLayout ll;
+
 	/**
 	 * Wires up views and listeners only; the button states are read from the system in onResume so
 	 * they are current each time the screen returns.
 	 */
-	public int n = 0;
-	LinearLayout ll;
-
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -70,12 +66,12 @@ public class BatteryActivity extends Activity implements View.OnClickListener {
 		startActivity(intent);
 		
 
-		LinearLayout hsv = (LinearLayout) findViewById(R.id.control_layout);
+		LinearLayout control_layout = (LinearLayout) findViewById(R.id.control_layout);
 		// Slides the control row from 100 px right to 130 px left over one second; the animation
 		// does not change the layout position.
 		Animation anim = new TranslateAnimation(100f, -130f, 0, 0);
 		anim.setDuration(1000);
-		hsv.startAnimation(anim);
+		control_layout.startAnimation(anim);
 
 		wifiManager = (WifiManager) getSystemService(WIFI_SERVICE);
 		manager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -134,6 +130,10 @@ public class BatteryActivity extends Activity implements View.OnClickListener {
 
 	}
 
+	/**
+	 * The click handlers read the button tags, so onResume must set every tag before the first
+	 * tap, or getTag() is null.
+	 */
 	@Override
 	public void onResume() {
 		super.onResume();

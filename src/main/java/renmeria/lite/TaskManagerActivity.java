@@ -38,7 +38,7 @@ public class TaskManagerActivity extends Activity implements View.OnClickListene
 	ListView list;
 	
 	TextView tv_noitems,tv_task;
-	ImageView tv_check,tv_close;
+	ImageView iv_check,iv_close;
 	Typeface tf;
 	
 	ArrayList<String> arr_installapp = new ArrayList<String>();
@@ -66,20 +66,20 @@ public class TaskManagerActivity extends Activity implements View.OnClickListene
 		tf = Typeface.createFromAsset(getAssets(), "Roboto-Light.ttf");
 		
 		list = (ListView)findViewById(R.id.runningapp_list);
-		tv_check = (ImageView)findViewById(R.id.checkallapp);
-		tv_close = (ImageView)findViewById(R.id.closeapps);
+		iv_check = (ImageView)findViewById(R.id.checkallapp);
+		iv_close = (ImageView)findViewById(R.id.closeapps);
 		tv_noitems =  (TextView)findViewById(R.id.noitems);
 		
 		tv_memory = (TextView)findViewById(R.id.avail_memory);
 		tv_task = (TextView)findViewById(R.id.task);
 		
-		tv_check.setBackgroundResource(R.drawable.click);
-		tv_close.setBackgroundResource(R.drawable.click);
+		iv_check.setBackgroundResource(R.drawable.click);
+		iv_close.setBackgroundResource(R.drawable.click);
 		tv_task.setTypeface(tf,Typeface.BOLD);
 		tv_task.setText("<"+"TaskManager");
 		
-		tv_check.setOnClickListener(this);
-		tv_close.setOnClickListener(this);
+		iv_check.setOnClickListener(this);
+		iv_close.setOnClickListener(this);
 		
 		list.setAdapter(adapter);
 		
@@ -247,7 +247,7 @@ public class TaskManagerActivity extends Activity implements View.OnClickListene
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.checkallapp:
-			tv_check.setBackgroundResource(R.drawable.click);
+			iv_check.setBackgroundResource(R.drawable.click);
 			// Clears first so no position is added twice, then selects every current row.
 			arr_pos.clear();
 			for (int i = 0; i < arr_installrunapp.size(); i++) {
@@ -256,7 +256,7 @@ public class TaskManagerActivity extends Activity implements View.OnClickListene
 			adapter.notifyDataSetChanged();
 			break;
 		case R.id.closeapps:
-			tv_close.setBackgroundResource(R.drawable.click);
+			iv_close.setBackgroundResource(R.drawable.click);
 			// arr_pos holds list positions as strings; each is parsed back into an index into
 			// arr_installrunprocessname before the lists are rebuilt below.
 			for (int i = 0; i < arr_pos.size(); i++) {
